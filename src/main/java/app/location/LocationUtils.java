@@ -1,0 +1,21 @@
+package app.location;
+
+import com.google.android.gms.location.LocationRequest;
+
+public final class LocationUtils
+{
+    public static final String[] locationPermissions = new String[]
+    {
+        "android.permission.ACCESS_COARSE_LOCATION",
+        "android.permission.ACCESS_FINE_LOCATION"
+    };
+
+    // 102 = balanced power accuracy; updates every 5 minutes, at most once a minute
+    public static LocationRequest createDefaultLocationRequest()
+    {
+        return LocationRequest.create()
+            .setPriority(102)
+            .setInterval(300000L)
+            .setFastestInterval(60000L);
+    }
+}

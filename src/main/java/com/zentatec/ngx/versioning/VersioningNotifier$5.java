@@ -1,0 +1,19 @@
+package com.zentatec.ngx.versioning;
+
+public class VersioningNotifier$5 implements Runnable {
+
+	private int statusCode;
+	private VersioningNotifier notifier;
+	
+	public VersioningNotifier$5(VersioningNotifier notifier, int statusCode) {
+		this.notifier = notifier;
+		// The status code is fixed at construction; the listener is looked up only when run
+		// executes.
+		this.statusCode = statusCode;
+	}
+	
+	@Override
+	public void run() {
+		VersioningNotifier.getMetaDataListener(notifier).onMetaDataDownloadFinished(statusCode);
+	}
+}
