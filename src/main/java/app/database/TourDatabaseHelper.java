@@ -126,7 +126,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
                 + " is created now, version:"
                 + 53);
 
-        List<City> backupList = BackupManager.cities;
+        List<City> backupList = BackupManager.tempBackupList;
 
         // onCreate runs when the file's version is 0. That can be a file just copied from assets
         // whose tables already exist. That is why this adds columns to existing tables instead of
@@ -270,7 +270,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
                 + " old version:" + oldVersion + " new version:" + newVersion
                 + " curr is: " + 53);
 
-        List<City> backupList = BackupManager.cities;
+        List<City> backupList = BackupManager.tempBackupList;
 
         // One helper class serves several database files, and isCurrentDb picks the migration by
         // file name. A file not named here gets no upgrade steps; only its stored version is moved
@@ -619,7 +619,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
             try {
 
                 AssetManager assets = context.getAssets();
-                List<City> backupList = BackupManager.cities;
+                List<City> backupList = BackupManager.tempBackupList;
                 InputStream in = assets.open("iWTData.sqlite");
                 OutputStream out = new FileOutputStream(dbFile);
                 Utils.copyStream(in, out);

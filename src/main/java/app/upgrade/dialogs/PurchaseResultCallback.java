@@ -1,5 +1,6 @@
 package app.upgrade.dialogs;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.calvaza.android.guide.upgrade.UpgradeActivity;
 import com.calvaza.android.util.BillingUtils;
@@ -17,7 +18,7 @@ public class PurchaseResultCallback implements BillingUtils.inAppPurchaseResult
     }
 
     @Override
-    public void onResult(final c.a.a.a.g billingResult, final List<Purchase> purchases)
+    public void onResult(final BillingResult billingResult, final List<Purchase> purchases)
     {
         Utils.printMsg("billingResult.getResponseCode()@" + billingResult.getResponseCode());
         //OK

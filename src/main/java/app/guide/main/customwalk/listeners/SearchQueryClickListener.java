@@ -13,8 +13,8 @@ public class SearchQueryClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The options dialog is closed first, and then the sights are filtered with the lowercased
 		// search text.
-		activity.optionsDialog.dismiss();
-		CWSelectAttractionsActivity.filterSights(activity, 3,
+		activity.mapOptionsDialog.dismiss();
+		CWSelectAttractionsActivity.applyMapFilter(activity, 3,
 				activity.searchView.getQuery().toString().toLowerCase());
 	}
 }

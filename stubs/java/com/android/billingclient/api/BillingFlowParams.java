@@ -1,0 +1,34 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for the Google Play Billing Library's BillingFlowParams (see BillingClient).
+ */
+public class BillingFlowParams {
+
+	private final SkuDetails skuDetails;
+
+	private BillingFlowParams(SkuDetails skuDetails) {
+		this.skuDetails = skuDetails;
+	}
+
+	public static Builder newBuilder() {
+		return new Builder();
+	}
+
+	public static class Builder {
+
+		private SkuDetails skuDetails;
+
+		private Builder() {
+		}
+
+		public Builder setSkuDetails(SkuDetails skuDetails) {
+			this.skuDetails = skuDetails;
+			return this;
+		}
+
+		public BillingFlowParams build() {
+			return new BillingFlowParams(skuDetails);
+		}
+	}
+}
