@@ -15,7 +15,6 @@ import com.calvaza.android.entity.Sight;
 import com.calvaza.android.entity.Tour;
 import com.calvaza.android.guide.main.helpers.BaseActivity;
 import com.calvaza.android.u89.R;
-import com.calvaza.android.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,15 +73,8 @@ public class CWActivity extends BaseActivity {
 		showWalk();
 	}
 
-	/** Saves the walk (at least 2 sights) with BackupManager.saveTour and closes the editor. */
+	/** Saves the walk with BackupManager.saveTour and closes the editor. */
 	public void saveWalk() {
-		if (customTour.getTourSights().size() < 2) {
-			Utils.showBasicOkDialog(null, getString(R.string.cs_minimum_num_sights), this);
-			return;
-		}
-		if (customTour.getTourName() == null || customTour.getTourName().trim().isEmpty()) {
-			customTour.setTourName(getString(R.string.cw_default_name));
-		}
 		BackupManager.getInstance(this).saveTour(customTour);
 		finish();
 	}

@@ -3,8 +3,6 @@ package com.calvaza.android.guide.main.custom_walk;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -14,10 +12,7 @@ import com.calvaza.android.entity.Photo;
 import com.calvaza.android.entity.Sight;
 import com.calvaza.android.guide.main.helpers.WalkInfoViewBaseActivity;
 import com.calvaza.android.u89.R;
-import com.calvaza.android.util.ImageUtils;
-import com.calvaza.android.util.Utils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,34 +72,10 @@ public class CsLocViewActivity extends WalkInfoViewBaseActivity {
 		((TextView) findViewById(R.id.locationDescTextView)).setText(sight.getSightDesc());
 		photos = BackupManager.getInstance(this).loadPhotos(sight);
 		pageItems = new ArrayList<>(photos);
-		pagerAdapter = new PagerAdapter() {
+		pagerAdapter = new PhotoPages() {
 			@Override
-			public int getCount() {
-				return pageItems.size();
-			}
-
-			@Override
-			public boolean isViewFromObject(View view, Object object) {
-				return view == object;
-			}
-
-			@Override
-			public Object instantiateItem(ViewGroup container, int position) {
-				ImageView imageView = new ImageView(container.getContext());
-				imageView.setImageBitmap(ImageUtils.getBitmapFromFileScaled(
-						new File(Utils.BaseImagesPath, ((Photo) pageItems.get(position)).getPhoto_file()).getPath(), CsLocViewActivity.this));
-				container.addView(imageView);
-				return imageView;
-			}
-
-			@Override
-			public void destroyItem(ViewGroup container, int position, Object object) {
-				container.removeView((View) object);
-			}
-
-			@Override
-			public int getItemPosition(Object object) {
-				return POSITION_NONE;
+			protected List<Object> items() {
+				return pageItems;
 			}
 		};
 		viewPager.setAdapter(pagerAdapter);

@@ -1,24 +1,17 @@
 package com.calvaza.android.guide.main.self_guided;
 
 import android.app.AlertDialog;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvaza.android.entity.Photo;
 import com.calvaza.android.entity.Sight;
 import com.calvaza.android.guide.main.helpers.WalkInfoViewBaseActivity;
 import com.calvaza.android.u89.R;
-import com.calvaza.android.util.ImageUtils;
-import com.calvaza.android.util.Utils;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,41 +35,11 @@ public class SfgSightInfoViewActivity extends WalkInfoViewBaseActivity {
 	public TextView positionTextView;
 
 	/** Pages of pagerItems: the sight's images (Uri) and the user's photos (Photo). */
-	public class PhotoPagerAdapter extends PagerAdapter {
+	public class PhotoPagerAdapter extends PhotoPages {
 
 		@Override
-		public int getCount() {
-			return pagerItems.size();
-		}
-
-		@Override
-		public boolean isViewFromObject(View view, Object object) {
-			return view == object;
-		}
-
-		@Override
-		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView imageView = new ImageView(container.getContext());
-			Object item = pagerItems.get(position);
-			if (item instanceof Photo) {
-				imageView.setImageBitmap(ImageUtils.getBitmapFromFileScaled(
-						new File(Utils.BaseImagesPath, ((Photo) item).getPhoto_file()).getPath(), SfgSightInfoViewActivity.this));
-			} else {
-				imageView.setImageURI((Uri) item);
-			}
-			container.addView(imageView);
-			return imageView;
-		}
-
-		@Override
-		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView((View) object);
-		}
-
-		/** Pages are rebuilt after a delete. */
-		@Override
-		public int getItemPosition(Object object) {
-			return POSITION_NONE;
+		protected List<Object> items() {
+			return pagerItems;
 		}
 	}
 
