@@ -6,11 +6,8 @@
  * setversioncallbacks registered, as the engine does.
  *
  * The version file (the remote versions) is a setting of the run, read again at each request:
- *   NGX_REMOTE_VERSIONS_FILE  names a file holding the remote versions, e.g. "3,2,1"; when it is
- *                             named but missing there is no version source
- *   NGX_REMOTE_VERSIONS       the remote versions themselves, used when no file is named
- *   NGX_LOCAL_VERSION         the version the map starts with (default 1), the one local version
- * No version source ends the request with status -2 (timeout). Callbacks run on the calling
+ * NGX_REMOTE_VERSIONS_FILE names a file holding the remote versions, e.g. "3,2,1". The map starts
+ * with one local version, 1. No version source (no such setting or file) ends the request with status -2 (timeout). Callbacks run on the calling
  * thread before the request returns. The four *thirdparty* methods are not provided (unused).
  */
 #include <jni.h>
@@ -33,9 +30,8 @@ static void start(void) {
 	if (started) {
 		return;
 	}
-	const char *text = getenv("NGX_LOCAL_VERSION");
 	started = 1;
-	current = text != NULL ? atoi(text) : 1;
+	current = 1;
 	local[0] = current;
 	localCount = 1;
 }
@@ -58,24 +54,16 @@ static void add(int *list, int *count, int version) {
 /* Reads the version file into remote[]; returns 0 when there is no version source. */
 static int readVersionFile(void) {
 	char buffer[1024];
-	const char *text = NULL;
 	const char *path = getenv("NGX_REMOTE_VERSIONS_FILE");
 	remoteCount = 0;
-	if (path != NULL) {
-		FILE *file = fopen(path, "r");
-		if (file == NULL) {
-			return 0;
-		}
-		size_t length = fread(buffer, 1, sizeof(buffer) - 1, file);
-		fclose(file);
-		buffer[length] = '\0';
-		text = buffer;
-	} else {
-		text = getenv("NGX_REMOTE_VERSIONS");
-		if (text == NULL) {
-			return 0;
-		}
+	FILE *file = path != NULL ? fopen(path, "r") : NULL;
+	if (file == NULL) {
+		return 0;
 	}
+	size_t length = fread(buffer, 1, sizeof(buffer) - 1, file);
+	fclose(file);
+	buffer[length] = '\0';
+	const char *text = buffer;
 	while (*text != '\0') {
 		char *end;
 		long version = strtol(text, &end, 10);
@@ -172,6 +160,9 @@ JNIEXPORT jobjectArray JNICALL Java_com_zentatec_ngx_versioning_VersioningCoreMa
 	jobjectArray result = (*env)->NewObjectArray(env, remoteCount, type, NULL);
 	for (int i = 0; result != NULL && i < remoteCount; i++) {
 		jobject version = (*env)->NewObject(env, type, constructor, remote[i]);
+		if (version == NULL) {
+			return NULL;
+		}
 		(*env)->SetObjectArrayElement(env, result, i, version);
 		(*env)->DeleteLocalRef(env, version);
 	}

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class UserSettings {
 
-	public static final String PREFS_NAME = "user_settings";
+	private static final String PREFS_NAME = "user_settings";
 
 	private final SharedPreferences preferences;
 

@@ -100,7 +100,7 @@ public class TourDatabaseHelperTest {
 
 		new TourDatabaseHelper(context, "upgrade.sqlite");
 
-		SharedPreferences settings = context.getSharedPreferences(UserSettings.PREFS_NAME, Context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
 		assertEquals("ann", settings.getString("userName", null));
 		assertEquals("1", settings.getString("userPremium", null));
 		assertEquals(1, settings.getInt("userLoggedIn", 0));

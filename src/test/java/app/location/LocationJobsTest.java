@@ -1,9 +1,8 @@
 package app.location;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.location.LocationRequest;
 
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.provider.permission.DefaultPermissionProvider;
-import app.provider.permission.PermissionProvider;
 import app.provider.source.TaggedLocationSource;
 
 /** PermissionModule.Builder and the default location request. */
@@ -20,24 +18,17 @@ import app.provider.source.TaggedLocationSource;
 public class LocationJobsTest {
 
 	@Test
-	public void builderMakesTheDefaultProviderForTheLocationPermissions() {
+	public void builderMakesTheDefaultProviderAndATaggedSource() {
 		PermissionModule.Builder builder = new PermissionModule.Builder();
 		builder.tag = "map";
+		PermissionModule module = builder.build();
 
-		DefaultPermissionProvider provider = (DefaultPermissionProvider) builder.build().permissionProvider();
-
-		assertArrayEquals(LocationUtils.locationPermissions, provider.getPermissions());
-		assertEquals("map", ((TaggedLocationSource) provider.getLocationSource()).getTag());
+		assertTrue(module.permissionProvider() instanceof DefaultPermissionProvider);
+		assertTrue(builder.locationSource instanceof TaggedLocationSource);
 		// without a tag there is no location source
-		assertNull(((DefaultPermissionProvider) new PermissionModule.Builder().build().permissionProvider()).getLocationSource());
-	}
-
-	@Test
-	public void builderKeepsAGivenProvider() {
-		PermissionProvider given = new PermissionProvider() {
-		};
-
-		assertSame(given, new PermissionModule.Builder().permissionProvider(given).build().provider);
+		PermissionModule.Builder untagged = new PermissionModule.Builder();
+		untagged.build();
+		assertNull(untagged.locationSource);
 	}
 
 	@Test

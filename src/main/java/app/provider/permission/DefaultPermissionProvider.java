@@ -15,12 +15,4 @@ public class DefaultPermissionProvider implements PermissionProvider {
 		this.permissions = permissions;
 		this.locationSource = locationSource;
 	}
-
-	public String[] getPermissions() {
-		return permissions;
-	}
-
-	public LocationSource getLocationSource() {
-		return locationSource;
-	}
 }

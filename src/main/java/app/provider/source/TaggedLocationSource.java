@@ -10,8 +10,4 @@ public class TaggedLocationSource implements LocationSource {
 	public TaggedLocationSource(String tag) {
 		this.tag = tag;
 	}
-
-	public String getTag() {
-		return tag;
-	}
 }

@@ -5,30 +5,22 @@ package com.android.billingclient.api;
  */
 public class AcknowledgePurchaseParams {
 
-	private final String purchaseToken;
-
-	private AcknowledgePurchaseParams(String purchaseToken) {
-		this.purchaseToken = purchaseToken;
-	}
-
 	public static Builder newBuilder() {
 		return new Builder();
 	}
 
+	/** Takes the values; the stand-in never reads them. */
 	public static class Builder {
-
-		private String purchaseToken;
 
 		private Builder() {
 		}
 
 		public Builder setPurchaseToken(String purchaseToken) {
-			this.purchaseToken = purchaseToken;
 			return this;
 		}
 
 		public AcknowledgePurchaseParams build() {
-			return new AcknowledgePurchaseParams(purchaseToken);
+			return new AcknowledgePurchaseParams();
 		}
 	}
 }

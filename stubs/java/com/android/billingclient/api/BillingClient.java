@@ -21,8 +21,6 @@ public class BillingClient {
 
 	/** BillingResponseCode.BILLING_UNAVAILABLE of the library. */
 	private static final int BILLING_UNAVAILABLE = 3;
-	/** BillingResponseCode.OK of the library. */
-	private static final int OK = 0;
 
 	private static final List<Purchase> testPurchases = new ArrayList<>();
 
@@ -104,7 +102,7 @@ public class BillingClient {
 				purchases.addAll(testPurchases);
 			}
 		}
-		return new Purchase.PurchasesResult(new BillingResult(purchases.isEmpty() ? BILLING_UNAVAILABLE : OK), purchases);
+		return new Purchase.PurchasesResult(purchases);
 	}
 
 	public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {

@@ -5,30 +5,22 @@ package com.android.billingclient.api;
  */
 public class BillingFlowParams {
 
-	private final SkuDetails skuDetails;
-
-	private BillingFlowParams(SkuDetails skuDetails) {
-		this.skuDetails = skuDetails;
-	}
-
 	public static Builder newBuilder() {
 		return new Builder();
 	}
 
+	/** Takes the values; the stand-in never reads them. */
 	public static class Builder {
-
-		private SkuDetails skuDetails;
 
 		private Builder() {
 		}
 
 		public Builder setSkuDetails(SkuDetails skuDetails) {
-			this.skuDetails = skuDetails;
 			return this;
 		}
 
 		public BillingFlowParams build() {
-			return new BillingFlowParams(skuDetails);
+			return new BillingFlowParams();
 		}
 	}
 }

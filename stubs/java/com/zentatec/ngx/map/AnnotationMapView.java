@@ -37,10 +37,6 @@ public class AnnotationMapView extends View {
 	private boolean showMyLocation;
 	private OnAnnotationTapListener tapListener;
 
-	public AnnotationMapView(Context context) {
-		this(context, null);
-	}
-
 	public AnnotationMapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		annotationPaint.setColor(Color.RED);

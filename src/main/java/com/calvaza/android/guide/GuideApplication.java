@@ -1,7 +1,9 @@
 package com.calvaza.android.guide;
 
 import android.app.Application;
+
 import app.database.BackupManager;
+
 import com.calvaza.android.entity.City;
 import com.calvaza.android.util.GeoUtils;
 import com.calvaza.android.util.Utils;

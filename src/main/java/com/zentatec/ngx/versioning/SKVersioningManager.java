@@ -19,7 +19,7 @@ public class SKVersioningManager {
 
 	public final VersioningNotifier notifier;
 
-	public final NewVersionHelper newVersionHelper;
+	private final NewVersionHelper newVersionHelper;
 
 	/** Whether the last version file request was the one made at startup. */
 	public boolean requestedAtStartup;

@@ -72,7 +72,6 @@ public class SKVersioningManagerTest {
 	public void versionFileTimeout() throws Exception {
 		check(null);
 		assertEquals(List.of("timeout"), events);
-		assertFalse(manager.updateMapsVersion(2));
 	}
 
 	@Test

@@ -75,7 +75,6 @@ public class CWSelectAttractionsActivity extends BaseActivity {
 
 	/** One annotation a sight of CWActivity.sightList (unique ids 1..n). */
 	private final List<CustomAnnotation> sightAnnotations = new ArrayList<>();
-	private TextView selectedCountTextView;
 	private View annotationPanel;
 	private TextView annotationNameTextView;
 	private CheckBox annotationCheckBox;
@@ -94,7 +93,6 @@ public class CWSelectAttractionsActivity extends BaseActivity {
 		searchView = findViewById(R.id.sightSearchView);
 		viewFlipper = findViewById(R.id.sightViewFlipper);
 		mapView = findViewById(R.id.sightMapView);
-		selectedCountTextView = findViewById(R.id.selectedCountTextView);
 		annotationPanel = findViewById(R.id.annotationPanel);
 		annotationNameTextView = findViewById(R.id.annotationNameTextView);
 		annotationCheckBox = findViewById(R.id.annotationCheckBox);
@@ -149,9 +147,8 @@ public class CWSelectAttractionsActivity extends BaseActivity {
 		}
 	}
 
-	/** After a sight was chosen or dropped: the count and the list rows show it. */
+	/** After a sight was chosen or dropped: the list rows show it. */
 	public void updateSelection(CustomAnnotation annotation) {
-		selectedCountTextView.setText(getString(R.string.cw_selected_count, CWActivity.customTour.getTourSights().size()));
 		sightListAdapter.notifyDataSetChanged();
 	}
 

@@ -64,6 +64,7 @@ public class CsLocEditActivity extends BaseActivity {
 			backupManager.updateSight(sight);
 		}
 		CsLocManageActivity.dataChanged = true;
+		CWActivity.reloadRequired = true;
 		finish();
 	}
 }

@@ -35,7 +35,6 @@ public class CsLocManageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cs_loc_manage);
 		locationListView = findViewById(R.id.locationListView);
-		locationListView.setEmptyView(findViewById(R.id.emptyTextView));
 		locationListView.setOnItemClickListener(new ManageLocationItemClickListener(this));
 		editButton = findViewById(R.id.editButton);
 		editButton.setOnClickListener(v -> {

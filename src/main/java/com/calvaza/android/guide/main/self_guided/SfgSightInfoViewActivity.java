@@ -2,7 +2,6 @@ package com.calvaza.android.guide.main.self_guided;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;

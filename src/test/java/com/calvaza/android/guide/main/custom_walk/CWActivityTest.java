@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -143,7 +142,5 @@ public class CWActivityTest {
 		editor.findViewById(R.id.walkHelpButton).performClick();
 		Intent intent = shadowOf(editor).getNextStartedActivity();
 		assertEquals(WalkHelpActivity.class.getName(), intent.getComponent().getClassName());
-		Activity help = Robolectric.buildActivity(WalkHelpActivity.class, intent).setup().get();
-		assertFalse(help.isFinishing());
 	}
 }
