@@ -185,6 +185,7 @@ import org.json.simple.JSONObject;
 	 */
 	public final boolean insertTourSights(Tour tour, SQLiteDatabase dbHandle){
 		List <Sight> allSightsList = tour.getUniqueTourSights();
+		boolean inserted = true;
 		int i=1;
 		for(Sight sight 	: allSightsList){
 			int tourId = tour.getTourId();
@@ -193,13 +194,15 @@ import org.json.simple.JSONObject;
 			values.put("tourId", tourId);
 			values.put("sightId", sightId);
 			// localIndex is 1-based and follows the order of getUniqueTourSights, so three sights
-			// get 1, 2 and 3. One row is inserted per sight, and the insert result is not checked.
+			// get 1, 2 and 3. One row is inserted per sight, and a refused row makes the result false.
 			values.put("localIndex", i);
-			dbHandle.insert("tour_sights", null, values);
+			if (dbHandle.insert("tour_sights", null, values) == -1) {
+				inserted = false;
+			}
 			i++;
 		}
 		
-		return false;
+		return inserted;
 	}
 	
 
@@ -449,7 +452,7 @@ public boolean deletePhoto(Photo photo) {
 			
 			// The row is removed before the file, so a failing row delete leaves the file on disk.
 			dbHandle.delete("photoes", "id = ?",	new String[] { "" + photo.getId() });
-			status = false;
+			status = true;
 			deletePhotoFile(photo);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1782,9 +1785,11 @@ public List<Sight> getAllMustSeeSights(){
     //   Returns a single tour instance
     public Tour getTour(final int strTourId) {
         Cursor cursor = null;
+        TourDatabaseHelper databaseHelper = null;
+        SQLiteDatabase sqLiteDatabase = null;
         try {
-            final TourDatabaseHelper databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
-            final SQLiteDatabase sqLiteDatabase = databaseHelper.openDataBase();
+            databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
+            sqLiteDatabase = databaseHelper.openDataBase();
             cursor = sqLiteDatabase.query("tours", (String[])null, "tourId = ?", new String[] { "" + strTourId }, (String)null, (String)null, (String)null);
             if (cursor.getCount() > 0 && cursor.moveToNext()) {
                 final Tour tour = this.getTourByCursor(cursor, databaseHelper, sqLiteDatabase);
@@ -1798,6 +1803,12 @@ public List<Sight> getAllMustSeeSights(){
         finally {
             if (cursor != null) {
                 cursor.close();
+            }
+            if (databaseHelper != null) {
+                databaseHelper.close();
+            }
+            if (sqLiteDatabase != null) {
+                sqLiteDatabase.close();
             }
         }
         return null;
@@ -2991,6 +3002,10 @@ public List<Sight> getAllMustSeeSights(){
 		initilizePostObjects();
 
 		for (City city : guidesReadyForBackup) {
+			// These rows are not kept per guide, so they go out once, in the current guide's pass.
+			if (city.getLocationId() != getCurrentGuideId()) {
+				continue;
+			}
 
 			// get paths (tours)
 			List<Tour> pathsPost = getCustomToursReadyForBackup(true);
@@ -3041,6 +3056,10 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
+			// These rows are not kept per guide, so they go out once, in the current guide's pass.
+			if (city.getLocationId() != getCurrentGuideId()) {
+				continue;
+			}
 
 			// get custom locations
 			List<Sight> customLocationsPost = getCustomLocationsReadyForBackup(true);
@@ -3080,6 +3099,10 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
+			// These rows are not kept per guide, so they go out once, in the current guide's pass.
+			if (city.getLocationId() != getCurrentGuideId()) {
+				continue;
+			}
 
 			// get stamped visits
 			List<Sight> stampedVisits = getStampedSightsReadyForBackup();
@@ -3121,6 +3144,10 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
+			// These rows are not kept per guide, so they go out once, in the current guide's pass.
+			if (city.getLocationId() != getCurrentGuideId()) {
+				continue;
+			}
 
 			List<Tour> tours = getTakenToursReadyForBackup();
 
@@ -3163,6 +3190,10 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
+			// These rows are not kept per guide, so they go out once, in the current guide's pass.
+			if (city.getLocationId() != getCurrentGuideId()) {
+				continue;
+			}
 
 			// get bookmarks
 			List<Sight> bookmarks = getBookmarkReadyForBackup();
@@ -3201,6 +3232,10 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
+			// These rows are not kept per guide, so they go out once, in the current guide's pass.
+			if (city.getLocationId() != getCurrentGuideId()) {
+				continue;
+			}
 
 			List<Photo> offlinePhotoList = backupPhotos();
 
@@ -3691,7 +3726,7 @@ public List<Sight> getAllMustSeeSights(){
             // The object gets the same id as the row, narrowed to int.
             sight.setSightId(unixTime.intValue());
             markCityBackedUpStatus(1);
-            if (res != 0) {
+            if (res != -1) {
                 id = sight.getSightId();
             }
 
@@ -4441,6 +4476,7 @@ public List<Sight> getAllMustSeeSights(){
             	db.update("catalog", cvCities, "id" + " = ?" , new String[]{""+cityId});
             }
             else{
+            	cvCities.put("id", cityId);
             	db.insert("catalog", null, cvCities);
             }
 

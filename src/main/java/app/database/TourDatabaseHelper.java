@@ -477,9 +477,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
 
                     db.execSQL("ALTER TABLE photoes RENAME COLUMN 'dateTime' TO 'dateTimeOld'");
                     db.execSQL("ALTER TABLE photoes ADD COLUMN 'dateTime' INTEGER DEFAULT 0");
-                    db.rawQuery(
-                            "UPDATE photoes SET dateTime = substr(id, 0, 10)",
-                            null);
+                    db.execSQL("UPDATE photoes SET dateTime = substr(id, 1, 10)");
 
                 } catch (Exception e) {
 
@@ -626,6 +624,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                dbFile.delete();
             }
         }
 
@@ -669,6 +668,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
                     if (c.getCount() == 0 && custom == 0) {
                         targetDB.delete("tours", "tourId=" + tourId, null);
                     }
+                    c.close();
 
                     if (custom == 0) {
                         // remove sights for the tours
@@ -730,6 +730,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
                         targetDB.delete("ctw_gallery", "tourId=" + tourId, null);
 
                     }
+                    tmp.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -791,6 +792,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
                         targetDB.delete("tour_sights", "sightId=" + sightId,
                                 null);
                     }
+                    c.close();
 
                 } catch (Exception e) {
                     e.printStackTrace();

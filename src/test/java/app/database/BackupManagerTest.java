@@ -118,6 +118,9 @@ public class BackupManagerTest {
 		assertEquals(1, saved.getIsBackedUp());
 		assertEquals(1, manager.getCsSights().size());
 		assertEquals("1", cityBackedUp());
+
+		DbRows.exec(DATA, "CREATE TRIGGER refuse BEFORE INSERT ON sights BEGIN SELECT RAISE(ABORT, 'refused'); END");
+		assertEquals(0, manager.saveSight(customSight("Refused")));
 	}
 
 	@Test
@@ -238,7 +241,7 @@ public class BackupManagerTest {
 		assertEquals("at noon", photos.get(0).getDescription());
 		assertEquals("1000 B", DbRows.value(CATALOG, "SELECT size FROM catalog WHERE id = 11"));
 
-		manager.deletePhoto(photos.get(0));
+		assertTrue(manager.deletePhoto(photos.get(0)));
 
 		assertTrue(manager.loadPhotos(sight).isEmpty());
 		assertFalse(file.exists());

@@ -88,6 +88,9 @@ public class BackupRestoreTest {
 	@Test
 	public void prepareBackupDataWritesEverySectionAndCopiesTheFiles() throws IOException {
 		makeUserItems();
+		// a second guide with a backup of its own: the items above are the current guide's and go out once
+		DbRows.exec("catalog.sqlite", "INSERT INTO catalog (id, app_location, downloaded, isBackedUp) VALUES (12, 'Other', 1, 1)");
+		assertEquals(2, manager.loadGuides().size());
 
 		String json = manager.prepareBackupData(manager.loadGuides());
 
@@ -101,6 +104,12 @@ public class BackupRestoreTest {
 		assertEquals(7001, backup.getPost_taken_visits().get(0).getTour_cs_id());
 		assertEquals(501, backup.getPost_bookmarks().get(0).getAttr_cs_id());
 		assertEquals("tower.jpg", backup.getPost_personal_photos().get(0).getImg_fname());
+		assertEquals(1, backup.getPost_cs_tours().size());
+		assertEquals(1, backup.getPost_cs_locations().size());
+		assertEquals(1, backup.getPost_taken_visits().size());
+		assertEquals(1, backup.getPost_bookmarks().size());
+		assertEquals(1, backup.getPost_personal_photos().size());
+		assertEquals(11, backup.getPost_personal_photos().get(0).getPack_id());
 		assertEquals("Run", backup.getPost_user_tracks().get(0).getTr_info().getTr_name());
 		assertEquals(2, backup.getPost_user_tracks().get(0).getTr_info().getPath().length);
 		assertEquals("run.jpg", backup.getPost_user_tracks().get(0).getTr_info().getImages()[0].getDev_fname());

@@ -83,12 +83,15 @@ public class TourDatabaseHelperTest {
 
 	@Test
 	public void collectionUpgradeFrom50RenamesDateTime() {
+		DbRows.exec("collection.sqlite", "INSERT INTO photoes (id, photo_file) VALUES (1765432101, 'a.jpg')");
 		setVersion("collection.sqlite", 50);
 
 		new TourDatabaseHelper(Utils.getAppContext(), "collection.sqlite");
 
 		assertEquals("53", version("collection.sqlite"));
 		assertTrue(columns("collection.sqlite", "photoes").containsAll(List.of("dateTimeOld", "dateTime", "size")));
+		// the new dateTime is the photo's id, the unix time it was taken
+		assertEquals("1765432101", DbRows.value("collection.sqlite", "SELECT dateTime FROM photoes"));
 	}
 
 	@Test

@@ -51,8 +51,10 @@ public class ChildClickListener implements ExpandableListView.OnChildClickListen
             }
 
             // Selection is updated whichever branch ran, even when no condition above matched.
-            mainActivity.menuListView.setSelection(childPosition);
-            mainActivity.menuListView.setItemChecked(childPosition, true);
+            int flatPosition = mainActivity.menuListView.getFlatListPosition(
+                    ExpandableListView.getPackedPositionForChild(groupPosition, childPosition));
+            mainActivity.menuListView.setSelection(flatPosition);
+            mainActivity.menuListView.setItemChecked(flatPosition, true);
 
             mainActivity.menuAdapter.setSelectedChildIndex(childPosition);
 

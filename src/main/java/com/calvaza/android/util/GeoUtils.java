@@ -51,7 +51,9 @@ public class GeoUtils {
      */
     public static SKCoordinate getCurrentSKCoordinate() {
 
-        return makeSKCoordinate(Utils.getCurrentLocation());
+        // Null while no current location is stored.
+        final Location current = Utils.getCurrentLocation();
+        return current == null ? null : makeSKCoordinate(current);
     }
 
     /**
@@ -75,7 +77,7 @@ public class GeoUtils {
     }
 
     /**
-     * Cast Location to SKCoordinate (return current location if null)
+     * Cast Location to SKCoordinate (return current location if null, or null if none is stored)
      */
     public static SKCoordinate makeSKCoordinate(Location l) {
 
@@ -151,8 +153,9 @@ public class GeoUtils {
                 thatLat = Math.toRadians(lat2),
                 thatLng = Math.toRadians(lon2 - lon1);
 
-        final double dist = Math.acos(Math.sin(myLat) * Math.sin(thatLat) + Math.cos(myLat) * Math
-                .cos(thatLat) * Math.cos(thatLng)) * EARTH_RADIUS_KM;
+        // Rounding can put the cosine just above 1 for one and the same point, so it is capped at 1.
+        final double dist = Math.acos(Math.min(1, Math.sin(myLat) * Math.sin(thatLat) + Math.cos(myLat) * Math
+                .cos(thatLat) * Math.cos(thatLng))) * EARTH_RADIUS_KM;
 
         return dist;
     }

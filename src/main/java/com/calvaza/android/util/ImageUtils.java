@@ -208,9 +208,9 @@ public class ImageUtils {
         bmp.compress(Bitmap.CompressFormat.JPEG, IMAGE_COMPRESSION, os);
         final byte[] newBytes = os.toByteArray();
 
-        final OutputStream outputStream = new FileOutputStream(file);
-        outputStream.write(newBytes);
-        outputStream.close();
+        try (OutputStream outputStream = new FileOutputStream(file)) {
+            outputStream.write(newBytes);
+        }
     }
 
     /**
@@ -352,17 +352,22 @@ public class ImageUtils {
         final String fileExt = file.getAbsolutePath().substring(file.getAbsolutePath()
                 .lastIndexOf(".")+1);
 
-        // Kept only when within 1920 on both sides and named jpg or jpeg. A smaller non-JPEG is
-        // still rescaled so its longest side becomes 1920.
+        // Kept only when within 1920 on both sides and named jpg or jpeg or already JPEG-encoded.
+        // A smaller non-JPEG is still rescaled so its longest side becomes 1920.
         if ((width <= IMAGE_DIMENSION_MAX && height <= IMAGE_DIMENSION_MAX)
                 && (fileExt.equalsIgnoreCase("jpg")
-                || fileExt.equalsIgnoreCase("jpeg"))) {
+                || fileExt.equalsIgnoreCase("jpeg")
+                || "image/jpeg".equals(o.outMimeType))) {
             // do nothing (neither larger than DIMENSION_MAX nor a non-JPG file)
             return;
         }
 
         // scale the longest side to DIMENSION_MAX and re-encode as JPEG
         final Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
+        // A file that is no image is left as it is.
+        if (bmp == null) {
+            return;
+        }
         Bitmap b;
         if (width > height) {
             // Example: 4000x3000 gives ratio 1.333, so the result is 1920 x 1440.
@@ -375,11 +380,9 @@ public class ImageUtils {
                     IMAGE_DIMENSION_MAX, false);
         }
 
-        try {
-            final FileOutputStream fout = new FileOutputStream(file);
+        try (FileOutputStream fout = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, IMAGE_COMPRESSION, fout);
             fout.flush();
-            fout.close();
             // Both bitmaps are recycled only after a successful write.
             bmp.recycle();
             b.recycle();

@@ -54,13 +54,16 @@ public class LogUtils {
             // Copies in 1 KB chunks, writing only the byte count actually read.
             final byte[] buffer = new byte[1024];
             int temp;
-            while ((temp = bufferedInputStream.read(buffer)) != -1) {
-                bufferedOutputStream.write(buffer, 0, temp);
+            try {
+                while ((temp = bufferedInputStream.read(buffer)) != -1) {
+                    bufferedOutputStream.write(buffer, 0, temp);
+                }
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
+                fileOutputStream.close();
+                bufferedInputStream.close();
             }
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
-            fileOutputStream.close();
-            bufferedInputStream.close();
         }
     }
     
@@ -86,13 +89,16 @@ public class LogUtils {
 
             final byte[] buffer = new byte[1024];
             int temp;
-            while ((temp = bufferedInputStream.read(buffer)) != -1) {
-                bufferedOutputStream.write(buffer, 0, temp);
+            try {
+                while ((temp = bufferedInputStream.read(buffer)) != -1) {
+                    bufferedOutputStream.write(buffer, 0, temp);
+                }
+                bufferedOutputStream.flush();
+            } finally {
+                bufferedOutputStream.close();
+                fileOutputStream.close();
+                bufferedInputStream.close();
             }
-            bufferedOutputStream.flush();
-            bufferedOutputStream.close();
-            fileOutputStream.close();
-            bufferedInputStream.close();
         }
     }
     
@@ -147,7 +153,7 @@ public class LogUtils {
             // reading the data line by line
             while ((readLine = bufferedReader.readLine()) != null) {
                 // readLine strips line endings, so lines are joined with no separator: "a\nb"
-                // becomes "ab". The stream is closed only on success.
+                // becomes "ab". The stream is closed on success and on a read failure.
                 buffer.append(readLine);
             }
             bufferedReader.close();
@@ -155,6 +161,10 @@ public class LogUtils {
             return buffer;
         } catch (Exception e) {
             errorLog("LogUtils", "Exception occured in getDataFromInputStream(): " + e.toString());
+            try {
+                inputStream.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
     }

@@ -2,6 +2,7 @@ package com.calvaza.android.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
@@ -37,6 +38,7 @@ public class GeoUtilsTest {
 		assertEquals(DEGREE_M, GeoUtils.distanceMt(a, b), 0.01);
 		assertEquals(DEGREE_M / 1000, GeoUtils.distanceKm(a, b), 1e-5);
 		assertEquals(DEGREE_M / 1000, GeoUtils.distanceKm(50.0, 10.0, 51.0, 10.0), 1e-5);
+		assertEquals(0, GeoUtils.distanceKm(41.1, 10.0, 41.1, 10.0), 0);
 		double bc = GeoUtils.distanceMt(b, c);
 		assertEquals(DEGREE_M * Math.cos(Math.toRadians(51)), bc, 50);
 		assertEquals(DEGREE_M + bc, MapUtils.getTrackDistance(List.of(a, b, c)), 1e-6);
@@ -54,5 +56,8 @@ public class GeoUtilsTest {
 		assertFalse(geo.isLocationMoved(north(15)));
 		assertTrue(geo.isLocationMoved(north(30)));
 		assertFalse(geo.isLocationMoved(north(45)));
+
+		Utils.setCurrentLocation(null);
+		assertNull(GeoUtils.makeSKCoordinate(null));
 	}
 }

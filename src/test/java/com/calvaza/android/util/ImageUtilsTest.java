@@ -46,6 +46,8 @@ public class ImageUtilsTest {
 		File large = image("photos/large.png", 3000, 2000, Bitmap.CompressFormat.PNG);
 		File small = image("photos/day1/small.jpg", 100, 50, Bitmap.CompressFormat.JPEG);
 		byte[] smallBytes = Files.readAllBytes(small.toPath());
+		File notes = new File(large.getParentFile(), "notes.txt");
+		Files.write(notes.toPath(), "not an image".getBytes());
 
 		ImageUtils.checkAndResizeImages(large.getParentFile());
 
@@ -54,6 +56,12 @@ public class ImageUtilsTest {
 		assertEquals(1280, resized.outHeight);
 		assertEquals("image/jpeg", resized.outMimeType);
 		assertArrayEquals(smallBytes, Files.readAllBytes(small.toPath()));
+		assertEquals("not an image", new String(Files.readAllBytes(notes.toPath())));
+
+		// the png is JPEG now: a second scan leaves it as it is
+		large.setLastModified(1000);
+		ImageUtils.checkAndResizeImages(large.getParentFile());
+		assertEquals(1000, large.lastModified());
 	}
 
 	@Test
