@@ -3002,7 +3002,8 @@ public List<Sight> getAllMustSeeSights(){
 		initilizePostObjects();
 
 		for (City city : guidesReadyForBackup) {
-			// These rows are not kept per guide, so they go out once, in the current guide's pass.
+			// These rows are not kept per guide, so they go out once, in the current guide's pass;
+			// the same holds for the five sections after this one.
 			if (city.getLocationId() != getCurrentGuideId()) {
 				continue;
 			}
@@ -3056,7 +3057,6 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
-			// These rows are not kept per guide, so they go out once, in the current guide's pass.
 			if (city.getLocationId() != getCurrentGuideId()) {
 				continue;
 			}
@@ -3099,7 +3099,6 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
-			// These rows are not kept per guide, so they go out once, in the current guide's pass.
 			if (city.getLocationId() != getCurrentGuideId()) {
 				continue;
 			}
@@ -3144,7 +3143,6 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
-			// These rows are not kept per guide, so they go out once, in the current guide's pass.
 			if (city.getLocationId() != getCurrentGuideId()) {
 				continue;
 			}
@@ -3190,7 +3188,6 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
-			// These rows are not kept per guide, so they go out once, in the current guide's pass.
 			if (city.getLocationId() != getCurrentGuideId()) {
 				continue;
 			}
@@ -3232,7 +3229,6 @@ public List<Sight> getAllMustSeeSights(){
 		}
 
 		for (City city : guidesReadyForBackup) {
-			// These rows are not kept per guide, so they go out once, in the current guide's pass.
 			if (city.getLocationId() != getCurrentGuideId()) {
 				continue;
 			}
