@@ -202,14 +202,22 @@ public class ImageUtils {
             }
         }
 
-        // Encoding into memory first means FileOutputStream truncates the file only after
-        // compression has finished.
+        // Encoded into memory, then written beside the original, which a complete copy alone
+        // replaces.
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, IMAGE_COMPRESSION, os);
         final byte[] newBytes = os.toByteArray();
 
-        try (OutputStream outputStream = new FileOutputStream(file)) {
+        final File tmp = new File(file.getPath() + ".tmp");
+        try (OutputStream outputStream = new FileOutputStream(tmp)) {
             outputStream.write(newBytes);
+        } catch (IOException e) {
+            tmp.delete();
+            throw e;
+        }
+        if (!tmp.renameTo(file)) {
+            tmp.delete();
+            throw new IOException("Can't replace " + file);
         }
     }
 
@@ -380,14 +388,21 @@ public class ImageUtils {
                     IMAGE_DIMENSION_MAX, false);
         }
 
-        try (FileOutputStream fout = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.JPEG, IMAGE_COMPRESSION, fout);
+        // Written beside the original, which a complete copy alone replaces.
+        final File tmp = new File(file.getPath() + ".tmp");
+        boolean written = false;
+        try (FileOutputStream fout = new FileOutputStream(tmp)) {
+            written = b.compress(Bitmap.CompressFormat.JPEG, IMAGE_COMPRESSION, fout);
             fout.flush();
             // Both bitmaps are recycled only after a successful write.
             bmp.recycle();
             b.recycle();
         } catch (Exception e) {
+            written = false;
             e.printStackTrace();
+        }
+        if (!written || !tmp.renameTo(file)) {
+            tmp.delete();
         }
     }
 
