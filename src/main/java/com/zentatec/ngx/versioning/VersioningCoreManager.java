@@ -32,7 +32,7 @@ public class VersioningCoreManager {
         SKLogging.writeLog(SKVersioningManager.TAG, "Meta data callback " + statusCode,
                 (byte) 0);
         VersioningNotifier notifier = manager.notifier;
-        notifier.messenger.execute(new VersioningNotifier$5(notifier, statusCode));
+        notifier.messenger.execute(new MetaDataDownloadFinishedTask(notifier, statusCode));
     }
 
     /**
@@ -98,7 +98,7 @@ public class VersioningCoreManager {
                 VersioningNotifier notifier = manager.notifier;
                 // The timeout reaches the map listener through the messenger, like the other
                 // notifications.
-                notifier.messenger.execute(new VersioningNotifier$4(notifier));
+                notifier.messenger.execute(new VersionFileTimeoutTask(notifier));
                 break;
             }
             default:

@@ -15,9 +15,9 @@ public class VersioningCoreWrapper implements VersioningCoreService {
     /**
      * Every call is forwarded to this one manager, stored as given.
      */
-    public VersioningCoreWrapper(VersioningCoreManager CoreManager) {
+    public VersioningCoreWrapper(VersioningCoreManager coreManager) {
         super();
-        this.coreManager = CoreManager;
+        this.coreManager = coreManager;
     }
 
     @Override

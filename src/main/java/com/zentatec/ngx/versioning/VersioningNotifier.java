@@ -29,7 +29,7 @@ public class VersioningNotifier {
      * Returns the map versioning listener of the given notifier.
      */
     public static SKMapVersioningListener getMapListener(VersioningNotifier notifier) {
-        // Used by VersioningNotifier$4 and VersioningNotifier$5, which hold the notifier rather
+        // Used by VersionFileTimeoutTask and MetaDataDownloadFinishedTask, which hold the notifier rather
         // than a listener and so read the listener current when they run.
         return notifier.mapListener;
     }

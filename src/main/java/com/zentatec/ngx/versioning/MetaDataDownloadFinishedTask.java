@@ -1,11 +1,11 @@
 package com.zentatec.ngx.versioning;
 
-public class VersioningNotifier$5 implements Runnable {
+public class MetaDataDownloadFinishedTask implements Runnable {
 
 	private int statusCode;
 	private VersioningNotifier notifier;
 	
-	public VersioningNotifier$5(VersioningNotifier notifier, int statusCode) {
+	public MetaDataDownloadFinishedTask(VersioningNotifier notifier, int statusCode) {
 		this.notifier = notifier;
 		// The status code is fixed at construction; the listener is looked up only when run
 		// executes.

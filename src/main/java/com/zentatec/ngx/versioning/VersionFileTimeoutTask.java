@@ -1,10 +1,10 @@
 package com.zentatec.ngx.versioning;
 
-public class VersioningNotifier$4 implements Runnable {
+public class VersionFileTimeoutTask implements Runnable {
 
 	private VersioningNotifier notifier;
 	
-	public VersioningNotifier$4(VersioningNotifier notifier) {
+	public VersionFileTimeoutTask(VersioningNotifier notifier) {
 		this.notifier = notifier;
 	}
 	
