@@ -25,12 +25,11 @@ public class DeletePhotoClickListener implements DialogInterface.OnClickListener
 			return;
 		}
 		
-		Photo deletePhoto = photo;
-		BackupManager.getInstance(activity.getContext()).deletePhoto(deletePhoto);
+		BackupManager.getInstance(activity.getContext()).deletePhoto(photo);
 		int currentPos = activity.viewPager.getCurrentItem();
 		activity.pagerItems
 				.remove(currentPos);
-		activity.photos.remove(deletePhoto);
+		activity.photos.remove(photo);
 		activity.photoPagerAdapter.notifyDataSetChanged();
 		// After removal the pager steps back one page and stays at 0 when the first page was
 		// deleted. For example, deleting page 3 shows page 2.

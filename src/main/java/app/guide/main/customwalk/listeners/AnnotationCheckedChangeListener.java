@@ -23,8 +23,6 @@ public final class AnnotationCheckedChangeListener implements CompoundButton.OnC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        CWSelectAttractionsActivity activity = this.activity;
-        CustomAnnotation annotation = this.annotation;
         Objects.requireNonNull(activity);
 
         if (annotation.entity.getSelected()) {

@@ -2,11 +2,6 @@ package app.guide.main.customwalk.listeners;
 
 import android.content.DialogInterface;
 
-import com.calvaza.android.entity.Sight;
-import com.calvaza.android.guide.main.custom_walk.CWActivity;
-
-import java.util.List;
-
 /**
  * Neutral Cancel of the save-changes dialog. It only closes the dialog, leaving the walk unsaved
  * and the screen open. It holds no state, so one INSTANCE is shared.
@@ -17,7 +12,6 @@ public final class CancelDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface alert, int which) {
-        List<Sight> sights = CWActivity.sightList;
         alert.cancel();
     }
 

@@ -1,7 +1,6 @@
 package app.guide.main.customwalk.listeners;
 
 import com.calvaza.android.entity.CustomAnnotation;
-import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
 
 import java.util.Comparator;
 
@@ -17,7 +16,6 @@ public final class CompareByNameComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         CustomAnnotation customAnnotation1 = (CustomAnnotation) lhs;
         CustomAnnotation customAnnotation2 = (CustomAnnotation) rhs;
-        int sortMode = CWSelectAttractionsActivity.SightListAdapter.sortMode;
 
         return customAnnotation1.entity.getName().compareTo(customAnnotation2.entity.getName());
     }

@@ -21,13 +21,12 @@ public class DeletePhotoDialogListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        Photo photoToDelete = photo;
 
-        if (photoToDelete == null) {
+        if (photo == null) {
             return;
         }
 
-        BackupManager.getInstance(activity.getContext()).deletePhoto(photoToDelete);
+        BackupManager.getInstance(activity.getContext()).deletePhoto(photo);
 
         // Both static flags are set so the manage and walk info screens know the data changed.
         CsLocManageActivity.dataChanged = true;
@@ -35,7 +34,7 @@ public class DeletePhotoDialogListener implements DialogInterface.OnClickListene
 
         int currentItem = activity.viewPager.getCurrentItem();
         activity.pageItems.remove(currentItem);
-        activity.photos.remove(photoToDelete);
+        activity.photos.remove(photo);
 
         // The adapter is notified before moving, so the pager knows the new page count. Deleting
         // page 3 moves to page 2, and deleting page 0 stays at 0.

@@ -1,6 +1,5 @@
 package app.guide.main.customwalk.listeners;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.calvaza.android.guide.main.custom_walk.CWActivity;
@@ -22,8 +21,6 @@ public final class DiscardChangesOkListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface alert, int id) {
-
-        Activity activity = this.activity;
         Objects.requireNonNull(activity);
 
         alert.cancel();

@@ -17,7 +17,6 @@ public final class EditModeToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CWSelectStartPointActivity activity = this.activity;
         // The button label names what the next click will do. Each branch refreshes the adapter so
         // the rows redraw for the new mode.
         if (activity.editMode) {

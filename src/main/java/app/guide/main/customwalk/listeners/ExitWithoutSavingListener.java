@@ -1,6 +1,5 @@
 package app.guide.main.customwalk.listeners;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.calvaza.android.guide.main.custom_walk.CWActivity;
@@ -21,7 +20,6 @@ public final class ExitWithoutSavingListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         Objects.requireNonNull(activity);
         CWActivity.reloadRequired = false;
         activity.finish();

@@ -18,8 +18,7 @@ public final class MoveToTopItemClickListener implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-        CWSelectStartPointActivity activity = this.activity;
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // Tapping a row makes that sight the first stop of the walk. The top row is already first,
         // so nothing changes.
         if (position != 0) {

@@ -17,7 +17,6 @@ public final class MyLocationToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CWSelectAttractionsActivity activity = this.activity;
         // The direction comes from myLocationEnabled, which is not changed here, so the enable and
         // disable methods must keep it current.
         if (activity.myLocationEnabled) {

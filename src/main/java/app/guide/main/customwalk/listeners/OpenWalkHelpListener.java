@@ -1,6 +1,5 @@
 package app.guide.main.customwalk.listeners;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +22,6 @@ public final class OpenWalkHelpListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         Objects.requireNonNull(activity);
         activity.startActivity(new Intent(activity, WalkHelpActivity.class));
     }

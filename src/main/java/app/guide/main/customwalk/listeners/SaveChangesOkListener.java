@@ -20,7 +20,6 @@ public final class SaveChangesOkListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface alert, int id) {
-        CWActivity activity = this.activity;
         Objects.requireNonNull(activity);
         alert.cancel();
         activity.saveWalk();

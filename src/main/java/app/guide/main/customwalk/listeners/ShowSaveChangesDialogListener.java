@@ -1,6 +1,5 @@
 package app.guide.main.customwalk.listeners;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -17,10 +16,7 @@ public final class ShowSaveChangesDialogListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        CWActivity activity = this.activity;
-        Activity hostActivity = activity.getActivity();
-
-        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity, R.style.DialogTheme);
+        android.app.AlertDialog.Builder builder = new AlertDialog.Builder(activity.getActivity(), R.style.DialogTheme);
 
         // setCancelable(false) stops back or an outside tap from dismissing the dialog, so one of
         // the three buttons must be chosen.

@@ -20,8 +20,6 @@ public final class ShowSightsDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CWSelectAttractionsActivity activity = this.activity;
-
         // Called before reading the current view, so the check below sees the views after this
         // refresh.
         activity.refreshViews(true, true);
@@ -30,12 +28,12 @@ public final class ShowSightsDialogListener implements View.OnClickListener {
         if (currentView instanceof PinnedSectionListView) {
 
             // Button listeners are set again on every open, each bound to this activity.
-            activity.showAllButton.setOnClickListener(new ApplySightFilterAListener(activity));
-            activity.showSelectedButton.setOnClickListener(new ApplySightFilterBListener(activity));
-            activity.sortByNameButton.setOnClickListener(new ApplySightFilterCListener(activity));
-            activity.sortByDistanceButton.setOnClickListener(new ApplySightFilterDListener(activity));
-            activity.sortByTypeButton.setOnClickListener(new ApplySightFilterEListener(activity));
-            activity.listCancelButton.setOnClickListener(new DismissSecondDialogListener(activity));
+            activity.showAllButton.setOnClickListener(new ShowAllSightsListener(activity));
+            activity.showSelectedButton.setOnClickListener(new ShowSelectedSightsListener(activity));
+            activity.sortByNameButton.setOnClickListener(new SortByNameListener(activity));
+            activity.sortByDistanceButton.setOnClickListener(new SortByDistanceListener(activity));
+            activity.sortByTypeButton.setOnClickListener(new SortByTypeListener(activity));
+            activity.listCancelButton.setOnClickListener(new DismissListOptionsDialogListener(activity));
 
             activity.listOptionsDialog.show();
         } else {
@@ -44,7 +42,7 @@ public final class ShowSightsDialogListener implements View.OnClickListener {
             activity.filterByTypeButton.setOnClickListener(new FilterByTypeListener(activity));
             activity.filterByCategoryButton.setOnClickListener(new FilterByCategoryListener(activity));
             activity.searchQueryButton.setOnClickListener(new SearchQueryClickListener(activity));
-            activity.mapCancelButton.setOnClickListener(new DismissTopDialogListener(activity));
+            activity.mapCancelButton.setOnClickListener(new DismissMapOptionsDialogListener(activity));
 
             activity.mapOptionsDialog.show();
         }

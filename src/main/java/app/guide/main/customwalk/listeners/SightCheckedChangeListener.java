@@ -2,7 +2,6 @@ package app.guide.main.customwalk.listeners;
 
 import android.widget.CompoundButton;
 
-import com.calvaza.android.entity.CustomAnnotation;
 import com.calvaza.android.entity.Sight;
 import com.calvaza.android.guide.main.custom_walk.CWActivity;
 import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
@@ -31,9 +30,6 @@ public final class SightCheckedChangeListener implements CompoundButton.OnChecke
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        CWSelectAttractionsActivity.SightListAdapter adapter = this.adapter;
-        Sight sight = this.sight;
-        int position = this.position;
         Objects.requireNonNull(adapter);
 
         if (sight.getSelected()) {
@@ -41,24 +37,16 @@ public final class SightCheckedChangeListener implements CompoundButton.OnChecke
 
             CWActivity.customTour.getTourSights().remove(sight);
 
-            CWSelectAttractionsActivity activity = adapter.activity;
-            CustomAnnotation item = adapter.getItem(position);
-            int viewMode = CWSelectAttractionsActivity.viewMode;
-
             // The annotation at this row is fetched after the change, so the list and map redraw
             // it with its new state.
-            activity.updateSelection(item);
+            adapter.activity.updateSelection(adapter.getItem(position));
             adapter.activity.mapView.updateAnnotation(adapter.getItem(position));
         } else if (CWActivity.customTour.getTourSights().size() < 15) {
             sight.setSelected(true);
 
             CWActivity.customTour.addTourSight(sight);
 
-            CWSelectAttractionsActivity activity = adapter.activity;
-            CustomAnnotation item = adapter.getItem(position);
-            int viewMode = CWSelectAttractionsActivity.viewMode;
-
-            activity.updateSelection(item);
+            adapter.activity.updateSelection(adapter.getItem(position));
             adapter.activity.mapView.updateAnnotation(adapter.getItem(position));
         } else {
             compoundButton.setChecked(false);

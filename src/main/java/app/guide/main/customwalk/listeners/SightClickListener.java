@@ -14,17 +14,15 @@ import com.calvaza.android.guide.main.self_guided.SfgSightInfoViewActivity;
 public final class SightClickListener implements android.view.View.OnClickListener {
 
     public final Sight sight;
-    public final CWSelectAttractionsActivity.SightListAdapter holder;
+    public final CWSelectAttractionsActivity.SightListAdapter adapter;
 
-    public SightClickListener(CWSelectAttractionsActivity.SightListAdapter holder, Sight sight) {
-        this.holder = holder;
+    public SightClickListener(CWSelectAttractionsActivity.SightListAdapter adapter, Sight sight) {
+        this.adapter = adapter;
         this.sight = sight;
     }
 
     @Override
     public void onClick(View v) {
-        CWSelectAttractionsActivity.SightListAdapter adapter = this.holder;
-        Sight sight = this.sight;
         Intent intent;
         if (sight.isCustomSight()) {
             // Custom sights open in the custom location view, and all others open the self-guided

@@ -20,7 +20,6 @@ public final class SightDropListener implements DragSortListView.DropListener {
         // Dropping a row onto its own position does nothing. Otherwise the item is removed, and
         // then inserted at the target index of the shortened list.
         if (from != to) {
-            CWSelectStartPointActivity activity = this.activity;
             Sight item = activity.sightAdapter.getItem(from);
             activity.sightAdapter.remove(item);
             activity.sightAdapter.insert(item, to);

@@ -3,8 +3,6 @@ package app.guide.main.customwalk.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
-
 import com.calvaza.android.guide.main.custom_walk.CWNameActivity;
 import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
 
@@ -24,7 +22,6 @@ public final class StartSightSelectionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ComponentActivity activity = this.activity;
         Objects.requireNonNull(activity);
         activity.startActivityForResult(new Intent(activity, CWSelectAttractionsActivity.class), 0);
     }

@@ -22,7 +22,6 @@ public final class StartWalkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CWSelectAttractionsActivity activity = this.activity;
         // A walk needs at least two sights. With fewer, the minimum-count dialog is shown and this
         // screen stays open.
         if (CWActivity.customTour.getTourSights().size() < 2) {

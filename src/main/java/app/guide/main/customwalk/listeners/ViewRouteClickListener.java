@@ -19,7 +19,6 @@ public final class ViewRouteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CWSelectStartPointActivity activity = this.activity;
         // Opened for a result with request code 0, so the start point screen can react when the
         // route view returns.
         activity.startActivityForResult(new Intent(activity, CWViewWalkRouteActivity.class), 0);

@@ -7,11 +7,11 @@ import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
 /**
  * Cancel button of the list options dialog. It closes the dialog and leaves the list as it was.
  */
-public class DismissSecondDialogListener implements View.OnClickListener {
+public class DismissListOptionsDialogListener implements View.OnClickListener {
 
     public final CWSelectAttractionsActivity activity;
 
-    public DismissSecondDialogListener(CWSelectAttractionsActivity activity) {
+    public DismissListOptionsDialogListener(CWSelectAttractionsActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
  * Cancel button of the map options dialog. It closes the dialog and leaves the map filter as it
  * was.
  */
-public class DismissTopDialogListener implements View.OnClickListener {
+public class DismissMapOptionsDialogListener implements View.OnClickListener {
 
     public final CWSelectAttractionsActivity activity;
 
-    public DismissTopDialogListener(CWSelectAttractionsActivity activity) {
+    public DismissMapOptionsDialogListener(CWSelectAttractionsActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
  * Show-selected button of the list options dialog. Passes 1 where show-all passes 0, with the same
  * search text and the same 4.
  */
-public class ApplySightFilterBListener implements View.OnClickListener {
+public class ShowSelectedSightsListener implements View.OnClickListener {
 
     public final CWSelectAttractionsActivity activity;
 
-    public ApplySightFilterBListener(CWSelectAttractionsActivity activity) {
+    public ShowSelectedSightsListener(CWSelectAttractionsActivity activity) {
         this.activity = activity;
     }
 

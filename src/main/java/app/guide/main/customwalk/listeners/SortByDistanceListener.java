@@ -8,11 +8,11 @@ import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
  * Sort-by-distance button. Keeps activity.filterMode and passes 5, where sort-by-name passes 4 and
  * sort-by-type passes 6.
  */
-public class ApplySightFilterDListener implements View.OnClickListener {
+public class SortByDistanceListener implements View.OnClickListener {
 
     public final CWSelectAttractionsActivity activity;
 
-    public ApplySightFilterDListener(CWSelectAttractionsActivity activity) {
+    public SortByDistanceListener(CWSelectAttractionsActivity activity) {
         this.activity = activity;
     }
 

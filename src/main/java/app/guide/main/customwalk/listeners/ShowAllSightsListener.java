@@ -8,11 +8,11 @@ import com.calvaza.android.guide.main.custom_walk.CWSelectAttractionsActivity;
  * Show-all button of the list options dialog. Refreshes with the current search text, 0 as the
  * third argument and 4 as the fourth.
  */
-public class ApplySightFilterAListener implements View.OnClickListener {
+public class ShowAllSightsListener implements View.OnClickListener {
 
     public final CWSelectAttractionsActivity activity;
 
-    public ApplySightFilterAListener(CWSelectAttractionsActivity activity) {
+    public ShowAllSightsListener(CWSelectAttractionsActivity activity) {
         this.activity = activity;
     }
 
