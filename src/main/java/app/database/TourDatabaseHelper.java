@@ -8,7 +8,6 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.calvaza.android.entity.City;
 import com.calvaza.android.util.PreferenceUtils;
 import com.calvaza.android.util.Utils;
 
@@ -17,7 +16,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.List;
 
 public class TourDatabaseHelper extends SQLiteOpenHelper {
 
@@ -125,8 +123,6 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
         Utils.printMsg("onCreate() // The database: " + db.getPath()
                 + " is created now, version:"
                 + 53);
-
-        List<City> backupList = BackupManager.tempBackupList;
 
         // onCreate runs when the file's version is 0. That can be a file just copied from assets
         // whose tables already exist. That is why this adds columns to existing tables instead of
@@ -269,8 +265,6 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
         Utils.printMsg("onUpgrade() // The database: " + db.getPath()
                 + " old version:" + oldVersion + " new version:" + newVersion
                 + " curr is: " + 53);
-
-        List<City> backupList = BackupManager.tempBackupList;
 
         // One helper class serves several database files, and isCurrentDb picks the migration by
         // file name. A file not named here gets no upgrade steps; only its stored version is moved
@@ -502,9 +496,7 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
      * the other is created.
      */
     public final void createCtwTables(SQLiteDatabase db) {
-        Cursor cursor = null;
-
-        cursor = db
+        Cursor cursor = db
                 .rawQuery(
                         "SELECT count(*) FROM sqlite_master WHERE type= 'table' AND name='ctw_tours'",
                         null);
@@ -543,8 +535,6 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
             }
 
         }
-
-        cursor = null;
 
         cursor = db
                 .rawQuery(
@@ -617,7 +607,6 @@ public class TourDatabaseHelper extends SQLiteOpenHelper {
             try {
 
                 AssetManager assets = context.getAssets();
-                List<City> backupList = BackupManager.tempBackupList;
                 InputStream in = assets.open("iWTData.sqlite");
                 OutputStream out = new FileOutputStream(dbFile);
                 Utils.copyStream(in, out);

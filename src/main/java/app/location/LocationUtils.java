@@ -10,11 +10,11 @@ public final class LocationUtils
         "android.permission.ACCESS_FINE_LOCATION"
     };
 
-    // 102 = balanced power accuracy; updates every 5 minutes, at most once a minute
+    // updates every 5 minutes, at most once a minute
     public static LocationRequest createDefaultLocationRequest()
     {
         return LocationRequest.create()
-            .setPriority(102)
+            .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             .setInterval(300000L)
             .setFastestInterval(60000L);
     }

@@ -52,7 +52,7 @@ public class CityCatalogAdapter extends ArrayAdapter<CityCatalog> {
             convertView = inflater.inflate(R.layout.city_catalog_list_item, null);
             holder = new ViewHolder();
             convertView.setTag(holder);
-            holder.label = (TextView) convertView.findViewById(R.id.settingCityTextView);
+            holder.label = convertView.findViewById(R.id.settingCityTextView);
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
@@ -72,7 +72,7 @@ public class CityCatalogAdapter extends ArrayAdapter<CityCatalog> {
 			FilterResults filterResults = new FilterResults();
 			// A null or empty query brings back the full list. Both sides are lowercased, so "par"
 			// matches "Paris".
-			if (query != null && query.toString().length() > 0) {
+			if (query != null && query.length() > 0) {
 				ArrayList<CityCatalog> filterList = new ArrayList<>();
                 for (CityCatalog city : cities) {
                     if (city.getAppLocation().toLowerCase().contains(query)) {

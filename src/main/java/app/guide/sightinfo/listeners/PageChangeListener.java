@@ -12,11 +12,11 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		this.activity = activity;
 	}
 	
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		
 	}
@@ -24,7 +24,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	/**
 	 * Each page selection calls togglePosition. Scroll events are ignored.
 	 */
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		activity.togglePosition();
 	}
 
