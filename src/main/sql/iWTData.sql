@@ -35,7 +35,7 @@ CREATE TABLE city (
 );
 
 -- Sights of the guide and custom locations (soundFilePath '-1'). Id is the local row id that
--- saveSight2 takes from insert and updates by; sightId is the guide's (or custom) sight id.
+-- upsertSight takes from insert and updates by; sightId is the guide's (or custom) sight id.
 -- visited, bookmarked, voted, stamped, isBackedUp and dateTime are added by onCreate.
 CREATE TABLE sights (
 	Id INTEGER PRIMARY KEY AUTOINCREMENT,

@@ -344,7 +344,7 @@ return tempList;
 /**
  * The caller owns dbHandle, which is not closed here. Only routes are removed.
  */
-public final void deleteRoutesForTour2(final Integer theTourID,SQLiteDatabase dbHandle) {
+public final void deleteRoutesForTour(final Integer theTourID,SQLiteDatabase dbHandle) {
     Utils.printMsg("deleteRoutesForTour()@" + theTourID);
     //delete Routes
     dbHandle.delete("routes", "tourId = ?", new String[] { String.valueOf(theTourID)});
@@ -527,7 +527,7 @@ public boolean deleteTour(Tour tour) {
 		// The tour row is matched on getId, while its routes and tour_sights rows are matched on
 		// getTourId.
 		dbHandle.delete("tours", "id = ?",	new String[] { "" + tour.getId() });
-		deleteRoutesForTour2(tour.getTourId(),dbHandle);
+		deleteRoutesForTour(tour.getTourId(),dbHandle);
 		String [] whereValues = new String[]{String.valueOf(tour.getTourId())};
 		dbHandle.delete("tour_sights", "tourId = ?", whereValues);
 		status = true;
@@ -644,8 +644,8 @@ public List<Sight> getAllMustSeeSights(){
 	return sightsList;
 }
 
-    public JSONObject cityJson;
-    public JSONObject cityJson2;
+    public JSONObject customLocationsJson;
+    public JSONObject takenToursJson;
     public JSONObject tourJson;
     public JSONObject bookmarksJson;
 
@@ -850,7 +850,7 @@ public List<Sight> getAllMustSeeSights(){
           * Returns sights whose soundFilePath is the literal '-1'. With true, only rows with
           * isBackedUp = 1 are kept. With false, rows are returned whatever their backup flag.
           */
-         public List<Sight> getCustomLocationsReadyForBackup(boolean addDiscoveryCheckIns) {
+         public List<Sight> getCustomLocationsReadyForBackup(boolean onlyFlaggedForBackup) {
         List<Sight> result = new ArrayList<>();
             TourDatabaseHelper tourDb = null;
             SQLiteDatabase db = null;
@@ -859,7 +859,7 @@ public List<Sight> getAllMustSeeSights(){
             try {
                 tourDb = new TourDatabaseHelper(context, "iWTData.sqlite");
                 db = tourDb.openDataBase();
-                if ( addDiscoveryCheckIns ) {
+                if ( onlyFlaggedForBackup ) {
                     query = db.query("sights",
                             null,
                             "soundFilePath = '-1' AND isBackedUp = ? ",
@@ -906,7 +906,7 @@ public List<Sight> getAllMustSeeSights(){
             * Returns tours with customTour = 1. With true, the result is further limited to
             * isBackedUp = 1. With false, every custom tour is returned.
             */
-           public List<Tour> getCustomToursReadyForBackup(boolean addFlexToursCheckIns) {
+           public List<Tour> getCustomToursReadyForBackup(boolean onlyFlaggedForBackup) {
         List<Tour> result = new ArrayList<>();
             TourDatabaseHelper tourDb = null;
             SQLiteDatabase db = null;
@@ -915,7 +915,7 @@ public List<Sight> getAllMustSeeSights(){
             try {
                 tourDb = new TourDatabaseHelper(context, "iWTData.sqlite");
                 db = tourDb.openDataBase();
-                if ( addFlexToursCheckIns ) {
+                if ( onlyFlaggedForBackup ) {
                     query = db.query("tours",
                             null,
                             "customTour = ? AND isBackedUp = ? ",
@@ -1528,7 +1528,7 @@ public List<Sight> getAllMustSeeSights(){
         try {
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
-            cursor = sqLiteDatabase.query("routes", (String[])null, "tourId = ? AND sightId= 0 AND direction = 0", new String[] { "" + tourId }, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("routes", null, "tourId = ? AND sightId= 0 AND direction = 0", new String[] { "" + tourId }, null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     route.setId(getIntColumn(cursor, "Id"));
@@ -1572,7 +1572,7 @@ public List<Sight> getAllMustSeeSights(){
             final String strTourCityRmv = tourCity.substring(0, tourCity.length() - 1);
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
-            cursor = sqLiteDatabase.query("city", (String[])null, "Id = ? ", new String[] { "" + strTourCityRmv }, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("city", null, "Id = ? ", new String[] { "" + strTourCityRmv }, null, null, null);
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 selectedCity = this.getCityByCursor(cursor);
@@ -1607,10 +1607,9 @@ public List<Sight> getAllMustSeeSights(){
         try {
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
-            cursor = sqLiteDatabase.query("sights", (String[])null, "sightId = ? ", new String[] { "" + sightId }, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("sights", null, "sightId = ? ", new String[] { "" + sightId }, null, null, null);
             if (cursor.moveToFirst()) {
-                final Sight sight = this.getSightByCursor(cursor);
-                return sight;
+                return this.getSightByCursor(cursor);
             }
             return null;
         }
@@ -1644,7 +1643,7 @@ public List<Sight> getAllMustSeeSights(){
             final Sight sight = new Sight();
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
-            cursor = sqLiteDatabase.query("sights_lng", new String[] { "sightName", "sightDescription" }, "sightId = ? AND lngId = ?", new String[] { "" + sightId, "" + languageId }, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("sights_lng", new String[] { "sightName", "sightDescription" }, "sightId = ? AND lngId = ?", new String[] { "" + sightId, "" + languageId }, null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     sight.setName(cursor.getString(cursor.getColumnIndex("sightName")));
@@ -1682,7 +1681,7 @@ public List<Sight> getAllMustSeeSights(){
             sqLiteDatabase = databaseHelper.openDataBase();
             // A SQL comparison with NULL is never true, so sights whose soundFilePath is NULL are
             // left out as well as those holding '-1'.
-            cursor = sqLiteDatabase.query("sights", (String[])null, "soundFilePath != '-1' ", new String[0], (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("sights", null, "soundFilePath != '-1' ", new String[0], null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     sightsList.add(this.getSightByCursor(cursor));
@@ -1709,8 +1708,7 @@ public List<Sight> getAllMustSeeSights(){
     //   Returns the sights of getSights() without duplicates
     public List<Sight> getSightsSfg() {
         final List<Sight> sightsList = this.getSights();
-        final List<Sight> list = new ArrayList<Sight>(new HashSet<Sight>(sightsList));
-        return list;
+        return new ArrayList<Sight>(new HashSet<Sight>(sightsList));
     }
 
     //   Returns stamped sights whose isBackedUp flag is set
@@ -1723,7 +1721,7 @@ public List<Sight> getAllMustSeeSights(){
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
             // Integer.toString(1) yields "1", so both arguments bind the same text.
-            cursor = sqLiteDatabase.query("sights", (String[])null, "isBackedUp = ? AND stamped = ? ", new String[] { Integer.toString(1), "1" }, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("sights", null, "isBackedUp = ? AND stamped = ? ", new String[] { Integer.toString(1), "1" }, null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     sightsList.add(this.getSightByCursor(cursor));
@@ -1756,7 +1754,7 @@ public List<Sight> getAllMustSeeSights(){
         try {
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
-            cursor = sqLiteDatabase.query("tours", (String[])null, "taken = ? AND isBackedUp = ? ", new String[] { "1", Integer.toString(1) }, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("tours", null, "taken = ? AND isBackedUp = ? ", new String[] { "1", Integer.toString(1) }, null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     // getTourByCursor receives the open helper and database. Both stay open until
@@ -1783,17 +1781,16 @@ public List<Sight> getAllMustSeeSights(){
     }
 
     //   Returns a single tour instance
-    public Tour getTour(final int strTourId) {
+    public Tour getTour(final int tourId) {
         Cursor cursor = null;
         TourDatabaseHelper databaseHelper = null;
         SQLiteDatabase sqLiteDatabase = null;
         try {
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
-            cursor = sqLiteDatabase.query("tours", (String[])null, "tourId = ?", new String[] { "" + strTourId }, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("tours", null, "tourId = ?", new String[] { "" + tourId }, null, null, null);
             if (cursor.getCount() > 0 && cursor.moveToNext()) {
-                final Tour tour = this.getTourByCursor(cursor, databaseHelper, sqLiteDatabase);
-                return tour;
+                return this.getTourByCursor(cursor, databaseHelper, sqLiteDatabase);
             }
             return null;
         }
@@ -1860,7 +1857,7 @@ public List<Sight> getAllMustSeeSights(){
         try {
             databaseHelper = new TourDatabaseHelper(BackupManager.context, "iWTData.sqlite");
             sqLiteDatabase = databaseHelper.openDataBase();
-            cursor = sqLiteDatabase.query("tours", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null);
+            cursor = sqLiteDatabase.query("tours", null, null, null, null, null, null);
             if (cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     tourList.add(this.getTourByCursor(cursor, databaseHelper, sqLiteDatabase));
@@ -1911,15 +1908,15 @@ public List<Sight> getAllMustSeeSights(){
         return tour;
     }
 
-    public JSONObject trackJson;
-    public JSONObject guideJson;
+    public JSONObject personalPhotosJson;
+    public JSONObject userTracksJson;
 
-    public LinkedList<JSONObject> pendingSights;
+    public LinkedList<JSONObject> takenToursList;
     public LinkedList<JSONObject> customLocationsList;
-    public LinkedList<JSONObject> pendingPhotos;
-    public LinkedList<JSONObject> pendingGuides;
+    public LinkedList<JSONObject> stampVisitsList;
+    public LinkedList<JSONObject> userTracksList;
     public LinkedList<JSONObject> bookmarkItems;
-    public LinkedList<JSONObject> pendingTracks;
+    public LinkedList<JSONObject> personalPhotosList;
     public LinkedList<JSONObject> pathsList;
 
 
@@ -2090,24 +2087,24 @@ public List<Sight> getAllMustSeeSights(){
      */
     public void initilizePostObjects(){
         tourJson = new JSONObject();
-        pendingSights = new LinkedList<JSONObject>();
+        takenToursList = new LinkedList<JSONObject>();
 
-        cityJson = new JSONObject();
+        customLocationsJson = new JSONObject();
         customLocationsList = new LinkedList<JSONObject>();
 
-        cityJson2 = new JSONObject();
-        pendingPhotos = new LinkedList<JSONObject>();
+        takenToursJson = new JSONObject();
+        stampVisitsList = new LinkedList<JSONObject>();
 
         stampVisitsJson = new JSONObject();
-        pendingGuides = new LinkedList<JSONObject>();
+        userTracksList = new LinkedList<JSONObject>();
 
         bookmarksJson = new JSONObject();
         bookmarkItems = new LinkedList<JSONObject>();
 
-        trackJson = new JSONObject();
-        pendingTracks = new LinkedList<JSONObject>();
+        personalPhotosJson = new JSONObject();
+        personalPhotosList = new LinkedList<JSONObject>();
 
-        guideJson = new JSONObject();
+        userTracksJson = new JSONObject();
         pathsList = new LinkedList<JSONObject>();
     }
 
@@ -2259,7 +2256,7 @@ public List<Sight> getAllMustSeeSights(){
 
 
 
-    public final void saveSight2(Sight sight, SQLiteDatabase database) {
+    public final void upsertSight(Sight sight, SQLiteDatabase database) {
 
         ContentValues values = new ContentValues();
         values.put("sightId", sight.getSightId());
@@ -2558,7 +2555,7 @@ public List<Sight> getAllMustSeeSights(){
         TourDatabaseHelper dbHelper = null;
         SQLiteDatabase db = null;
         Cursor cursor = null;
-        Photo app;
+        Photo photo;
         try
         {
             dbHelper = new TourDatabaseHelper(context, "collection.sqlite");
@@ -2580,7 +2577,7 @@ public List<Sight> getAllMustSeeSights(){
             {
                 while (cursor.moveToNext())
                 {
-                    app = new Photo();
+                    photo = new Photo();
                     // If the id column cannot be read, the photo keeps id 0 instead of aborting
                     // the whole load.
                     long id = 0;
@@ -2590,14 +2587,14 @@ public List<Sight> getAllMustSeeSights(){
                     }
                     catch (Exception e)
                     {}
-                    app.setId(id);
-                    app.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                    app.setPhoto_file(cursor.getString(cursor.getColumnIndex("photo_file")));
-                    app.setGuideId(getIntColumn(cursor, "guideId"));
-                    app.setDate_time(cursor.getString(cursor.getColumnIndex("dateTime")));
-                    app.setIsBackedUp(getIntColumn(cursor, "isBackedUp"));
-                    app.setLocationId(getIntColumn(cursor, "locationId"));
-                    list.add(app);
+                    photo.setId(id);
+                    photo.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                    photo.setPhoto_file(cursor.getString(cursor.getColumnIndex("photo_file")));
+                    photo.setGuideId(getIntColumn(cursor, "guideId"));
+                    photo.setDate_time(cursor.getString(cursor.getColumnIndex("dateTime")));
+                    photo.setIsBackedUp(getIntColumn(cursor, "isBackedUp"));
+                    photo.setLocationId(getIntColumn(cursor, "locationId"));
+                    list.add(photo);
                 }
             }
         }
@@ -2914,7 +2911,7 @@ public List<Sight> getAllMustSeeSights(){
                 // row while the catalog flag stays set.
                 values.put("isBackedUp", taken);
                 // Walking or un-walking a regular tour stamps it with the current unix time.
-                values.put("dateTime", Long.valueOf(Utils.getUnixTime()));
+                values.put("dateTime", Utils.getUnixTime());
                 /** Updating row */
                 db.update("tours", values, "tourId = ?", new String[]{tourId + ""});
 
@@ -3091,9 +3088,9 @@ public List<Sight> getAllMustSeeSights(){
 		// store custom locations
 		JSONObject locationsPost;
 		if (customLocationsList.size() != 0) {
-			cityJson.put("post_cs_locations", customLocationsList);
-			cityJson.toJSONString();
-			locationsPost = cityJson;
+			customLocationsJson.put("post_cs_locations", customLocationsList);
+			customLocationsJson.toJSONString();
+			locationsPost = customLocationsJson;
 		} else {
 			locationsPost = null;
 		}
@@ -3124,8 +3121,7 @@ public List<Sight> getAllMustSeeSights(){
 					tmpStampVisit.put("us_lat", String.valueOf(ss.getLocationLat()));
 					tmpStampVisit.put("us_lon", String.valueOf(ss.getLocationLon()));
 					tmpStampVisit.put("unix_time", ss.getDateTime());
-					// Stamp visits are gathered in pendingPhotos and sent under post_stamp_visits.
-					pendingPhotos.add(tmpStampVisit);
+					stampVisitsList.add(tmpStampVisit);
 				}
 				
 			}
@@ -3134,8 +3130,8 @@ public List<Sight> getAllMustSeeSights(){
 
 		// store stamped items
 		JSONObject stampVisitsPost;
-		if (pendingPhotos.size() != 0) {
-			stampVisitsJson.put("post_stamp_visits", pendingPhotos);
+		if (stampVisitsList.size() != 0) {
+			stampVisitsJson.put("post_stamp_visits", stampVisitsList);
 			stampVisitsJson.toJSONString();
 			stampVisitsPost = stampVisitsJson;
 		} else {
@@ -3156,21 +3152,21 @@ public List<Sight> getAllMustSeeSights(){
 					// The center is read without a null check, so getCenterLocation must return a
 					// Location for every walked tour that is sent.
 					final Location calculatedCenterLocation = ss.getCenterLocation();
-					JSONObject tmpStampVisit = new JSONObject();
-					tmpStampVisit.put("pack_id", city.getLocationId());
-					tmpStampVisit.put("tour_cs_flag", (ss.isCustomTour()) ? 2 : 1);
-					tmpStampVisit.put("tour_cs_id", ss.getTourId());
+					JSONObject tmpTakenVisit = new JSONObject();
+					tmpTakenVisit.put("pack_id", city.getLocationId());
+					tmpTakenVisit.put("tour_cs_flag", (ss.isCustomTour()) ? 2 : 1);
+					tmpTakenVisit.put("tour_cs_id", ss.getTourId());
 					// The guard above means this is always 1.
-					tmpStampVisit.put("taken_flag", (ss.isWalked()) ? 1 : 0);
-					tmpStampVisit.put("ut_name", ss.getTourName());
-					tmpStampVisit.put("ut_description", ss.getTourDescription());
-					tmpStampVisit.put("ut_lat", calculatedCenterLocation.getLatitude());
-					tmpStampVisit.put("ut_lon", calculatedCenterLocation.getLongitude());
-					tmpStampVisit.put("ut_distance", ss.getDistanceInMeters());
-					tmpStampVisit.put("ut_duration", ss.getDurationInMinutes());
-					tmpStampVisit.put("ut_items_count", ss.getTourSights().size());
-					tmpStampVisit.put("unix_time", ss.getDateTime());
-					pendingSights.add(tmpStampVisit);
+					tmpTakenVisit.put("taken_flag", (ss.isWalked()) ? 1 : 0);
+					tmpTakenVisit.put("ut_name", ss.getTourName());
+					tmpTakenVisit.put("ut_description", ss.getTourDescription());
+					tmpTakenVisit.put("ut_lat", calculatedCenterLocation.getLatitude());
+					tmpTakenVisit.put("ut_lon", calculatedCenterLocation.getLongitude());
+					tmpTakenVisit.put("ut_distance", ss.getDistanceInMeters());
+					tmpTakenVisit.put("ut_duration", ss.getDurationInMinutes());
+					tmpTakenVisit.put("ut_items_count", ss.getTourSights().size());
+					tmpTakenVisit.put("unix_time", ss.getDateTime());
+					takenToursList.add(tmpTakenVisit);
 				}
 				
 			}
@@ -3179,10 +3175,10 @@ public List<Sight> getAllMustSeeSights(){
 
 		// store taken tours
 		JSONObject takenToursPost;
-		if (pendingSights.size() != 0) {
-			cityJson2.put("post_taken_visits", pendingSights);
-			cityJson2.toJSONString();
-			takenToursPost = cityJson2;
+		if (takenToursList.size() != 0) {
+			takenToursJson.put("post_taken_visits", takenToursList);
+			takenToursJson.toJSONString();
+			takenToursPost = takenToursJson;
 		} else {
 			takenToursPost = null;
 		}
@@ -3199,19 +3195,19 @@ public List<Sight> getAllMustSeeSights(){
 			for (Sight ss : bookmarks) {
 				if (ss.isBookMarked() && ss.getIsBackedUp() == 1) {
 					
-					JSONObject tmpStampVisit = new JSONObject();
-					tmpStampVisit.put("pack_id", city.getLocationId());
-					tmpStampVisit.put("attr_cs_flag", (ss.isCustomSight()) ? 2 : 1); // 1: attraction_id ; 2: cs_id
-					tmpStampVisit.put("attr_cs_id", ss.getSightId());
-					tmpStampVisit.put("bk_flag", ss.getBookMarked()); // normal bookmark value
+					JSONObject tmpBookmark = new JSONObject();
+					tmpBookmark.put("pack_id", city.getLocationId());
+					tmpBookmark.put("attr_cs_flag", (ss.isCustomSight()) ? 2 : 1); // 1: attraction_id ; 2: cs_id
+					tmpBookmark.put("attr_cs_id", ss.getSightId());
+					tmpBookmark.put("bk_flag", ss.getBookMarked()); // normal bookmark value
 
-					tmpStampVisit.put("us_name", ss.getName());
-					tmpStampVisit.put("us_description", ss.getSightDesc());
-					tmpStampVisit.put("us_lon", String.valueOf(ss.getLocationLon()));
-					tmpStampVisit.put("us_lat", String.valueOf(ss.getLocationLat()));
-					tmpStampVisit.put("us_geometry", "");
-					tmpStampVisit.put("unix_time", ss.getDateTime());
-					bookmarkItems.add(tmpStampVisit);
+					tmpBookmark.put("us_name", ss.getName());
+					tmpBookmark.put("us_description", ss.getSightDesc());
+					tmpBookmark.put("us_lon", String.valueOf(ss.getLocationLon()));
+					tmpBookmark.put("us_lat", String.valueOf(ss.getLocationLat()));
+					tmpBookmark.put("us_geometry", "");
+					tmpBookmark.put("unix_time", ss.getDateTime());
+					bookmarkItems.add(tmpBookmark);
 					
 				}
 			}
@@ -3235,9 +3231,7 @@ public List<Sight> getAllMustSeeSights(){
 
 			List<Photo> offlinePhotoList = backupPhotos();
 
-			Photo photo = null;
-			for (Photo p : offlinePhotoList) {
-				photo = p;
+			for (Photo photo : offlinePhotoList) {
 
 				JSONObject tmpPhoto = new JSONObject();
 
@@ -3263,7 +3257,7 @@ public List<Sight> getAllMustSeeSights(){
 					}
 
 					tmpPhoto.put("unix_time", photo.getDate_time());
-					pendingTracks.add(tmpPhoto);
+					personalPhotosList.add(tmpPhoto);
 					// The file is copied while the payload is being built, before anything is
 					// sent.
 					PhotoFileHelper.copyPhotoSourceToBackupDirectory(photo);
@@ -3274,10 +3268,10 @@ public List<Sight> getAllMustSeeSights(){
 		}
 		// store personal photos
 		JSONObject photosPost;
-		if (pendingTracks.size() != 0) {
-			trackJson.put("post_personal_photos", pendingTracks);
-			trackJson.toJSONString();
-			photosPost = trackJson;
+		if (personalPhotosList.size() != 0) {
+			personalPhotosJson.put("post_personal_photos", personalPhotosList);
+			personalPhotosJson.toJSONString();
+			photosPost = personalPhotosJson;
 		} else {
 			photosPost = null;
 		}
@@ -3285,21 +3279,21 @@ public List<Sight> getAllMustSeeSights(){
 
 		for (City city : guidesReadyForBackup) {
 			// get user tracks
-			List<Tour> userGuides = getTracksReadyForBackup(city);
+			List<Tour> userTracks = getTracksReadyForBackup(city);
 
 			// if there are guides (tracks) to send
-			for (Tour guide : userGuides) {
+			for (Tour track : userTracks) {
 
 				JSONObject tmpPath = new JSONObject();
 				tmpPath.put("pack_id", city.getLocationId());
-				tmpPath.put("tr_id", guide.getTrackId());
+				tmpPath.put("tr_id", track.getTrackId());
 
 				JSONObject tmpCs_info = new JSONObject();
-				tmpCs_info.put("path", guide.getPath());
-				tmpCs_info.put("tr_name", guide.getTrackName());
-				tmpCs_info.put("tr_description", guide.getTourDescription());
+				tmpCs_info.put("path", track.getPath());
+				tmpCs_info.put("tr_name", track.getTrackName());
+				tmpCs_info.put("tr_description", track.getTourDescription());
 
-				String sights = guide.getTrackSights();
+				String sights = track.getTrackSights();
 				ArrayList<TrackSight> trackSights = (ArrayList<TrackSight>) Utils.parseTrackSights(sights);
 				LinkedList<JSONObject> attrList = new LinkedList<JSONObject>();
 				int s = 0;
@@ -3319,18 +3313,18 @@ public List<Sight> getAllMustSeeSights(){
 
 				tmpCs_info.put("images", attrList);
 				tmpPath.put("tr_info", tmpCs_info);
-				tmpPath.put("unix_time", guide.getDateTime());
+				tmpPath.put("unix_time", track.getDateTime());
 
-				pendingGuides.add(tmpPath);
+				userTracksList.add(tmpPath);
 
 			}
 		}
 
 		JSONObject tracksPost;
-		if (pendingGuides.size() != 0) {
-			guideJson.put("post_user_tracks", pendingGuides);
-			guideJson.toJSONString();
-			tracksPost = guideJson;
+		if (userTracksList.size() != 0) {
+			userTracksJson.put("post_user_tracks", userTracksList);
+			userTracksJson.toJSONString();
+			tracksPost = userTracksJson;
 		} else {
 			tracksPost = null;
 		}
@@ -4223,7 +4217,7 @@ public List<Sight> getAllMustSeeSights(){
 					return;
 				}
 				
-				saveSight2(sight, db);
+				upsertSight(sight, db);
 			}
 			
 			ContentValues cvSights = new ContentValues();
@@ -4249,20 +4243,20 @@ public List<Sight> getAllMustSeeSights(){
 			tourDB = new TourDatabaseHelper(context, "upgrade.sqlite");
 			db = tourDB.openDataBase();
 			
-			ContentValues cvSights = new ContentValues();
-			cvSights.put("id", upgrade.getId());
-			cvSights.put("version",upgrade.getVersion());
+			ContentValues cvUpgrade = new ContentValues();
+			cvUpgrade.put("id", upgrade.getId());
+			cvUpgrade.put("version",upgrade.getVersion());
 			// checkUpgrade chooses between update and insert. An insert result of -1 means the row
 			// was not written and yields false.
 			boolean hasData = checkUpgrade();
 			if(hasData) {
-				db.update("upgrade", cvSights, "id" + " = ?" , new String[]{upgrade.getId()+""});
+				db.update("upgrade", cvUpgrade, "id" + " = ?" , new String[]{upgrade.getId()+""});
 			} else {
-				long returnValue = db.insert("upgrade", null, cvSights);
+				long returnValue = db.insert("upgrade", null, cvUpgrade);
 				if(returnValue == -1 ){
 					return false;
 				} else {
-					db.update("upgrade", cvSights, "id" + " = ?" , new String[]{upgrade.getId()+""});
+					db.update("upgrade", cvUpgrade, "id" + " = ?" , new String[]{upgrade.getId()+""});
 				}
 			}
 			return true;
