@@ -151,12 +151,10 @@ public class GeoUtils {
         // Example: (0,0) to (0,1) gives acos(cos 1°) = 0.01745 rad, times 6371 ≈ 111.2 km.
         final double myLat = Math.toRadians(lat1),
                 thatLat = Math.toRadians(lat2),
-                thatLng = Math.toRadians(lon2 - lon1);
+                deltaLng = Math.toRadians(lon2 - lon1);
 
         // Rounding can put the cosine just above 1 for one and the same point, so it is capped at 1.
-        final double dist = Math.acos(Math.min(1, Math.sin(myLat) * Math.sin(thatLat) + Math.cos(myLat) * Math
-                .cos(thatLat) * Math.cos(thatLng))) * EARTH_RADIUS_KM;
-
-        return dist;
+        return Math.acos(Math.min(1, Math.sin(myLat) * Math.sin(thatLat) + Math.cos(myLat) * Math
+                .cos(thatLat) * Math.cos(deltaLng))) * EARTH_RADIUS_KM;
     }
 }

@@ -231,8 +231,7 @@ public class ImageUtils {
 
         final int iw = original.getWidth(); // Initial Width
         final int ih = original.getHeight(); // Initial Height
-        Bitmap irmb;
-        Bitmap irmbCropped;
+        Bitmap cropped;
 
         // Example: 400x300 cropped to a square gives sr 1. Since 300 < 400, the crop is 300 wide
         // from left 50, keeping the full height.
@@ -244,16 +243,14 @@ public class ImageUtils {
         // if height is limit
         if (sr * ih < iw) {
             final int left = (int) ((iw - sr * ih) / 2);
-            irmbCropped = Bitmap.createBitmap(original, left, 0, (int) (sr * ih), ih, null, false);
-            irmb = irmbCropped;
+            cropped = Bitmap.createBitmap(original, left, 0, (int) (sr * ih), ih, null, false);
         } else {
             final int top = (int) ((ih - iw / sr) / 2);
-            irmbCropped = Bitmap.createBitmap(original, 0, top, iw, (int) (iw / sr), null, false);
-            irmb =  irmbCropped;
+            cropped = Bitmap.createBitmap(original, 0, top, iw, (int) (iw / sr), null, false);
         }
 
-        Utils.printMsg("irw/irh:" + irmb.getWidth() + "/" + irmb.getHeight());
-        return irmb;
+        Utils.printMsg("irw/irh:" + cropped.getWidth() + "/" + cropped.getHeight());
+        return cropped;
     }
 
     /**
@@ -289,17 +286,17 @@ public class ImageUtils {
      * Rotates or flips a Bitmap object according to the Exif orientation of the given file
      *
      * @param bt original image bitmap
-     * @param exif path of the image file
+     * @param path path of the image file
      * @return oriented image bitmap
      */
-    public static Bitmap modifyBitmapOrientation(Bitmap bt, String exif) throws IOException {
+    public static Bitmap modifyBitmapOrientation(Bitmap bt, String path) throws IOException {
 
-        // exif is treated as a file path. An unreadable file throws IOException to the caller.
-        if (exif.isEmpty()) {
+        // An unreadable file throws IOException to the caller.
+        if (path.isEmpty()) {
             return bt;
         }
         int orientation = ExifInterface.ORIENTATION_NORMAL;
-        final ExifInterface exifInterface = new ExifInterface(exif);
+        final ExifInterface exifInterface = new ExifInterface(path);
         orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION,
                 ExifInterface.ORIENTATION_NORMAL);
 
