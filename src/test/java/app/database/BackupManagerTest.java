@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** BackupManager's jobs on the user's marks, custom locations, walks, tracks, photos and guides. */
+/** BackupManager on the user's marks, custom locations, walks, tracks, photos and guides. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupManagerTest {
 

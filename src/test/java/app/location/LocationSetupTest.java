@@ -15,7 +15,7 @@ import app.provider.source.TaggedLocationSource;
 
 /** PermissionModule.Builder and the default location request. */
 @RunWith(RobolectricTestRunner.class)
-public class LocationJobsTest {
+public class LocationSetupTest {
 
 	@Test
 	public void builderMakesTheDefaultProviderAndATaggedSource() {

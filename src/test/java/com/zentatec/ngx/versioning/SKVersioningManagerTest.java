@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The versioning jobs from SKVersioningManager.getInstance() over the native engine stand-in. */
+/** Map versioning through SKVersioningManager.getInstance() over the native engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SKVersioningManagerTest {
 

@@ -31,7 +31,7 @@ import app.database.BackupManager;
 import app.database.ProductIds;
 import promoserver.PromoCodeServer;
 
-/** The upgrade screen's jobs: purchase, restore, promo code, cancel (billing and server stand-ins answer unpaid). */
+/** The upgrade screen: purchase, restore, promo code, cancel (billing and server stand-ins answer unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeActivityTest {
 
